@@ -8,6 +8,7 @@ import handlers.CommandHandler;
 import handlers.ConfigHandler;
 import handlers.TaskHandler;
 import handlers.UpdateHandler;
+import handlers.VPHandler;
 
 import java.io.File;
 import java.util.logging.Level;
@@ -66,6 +67,9 @@ public class VPCore extends JavaPlugin {
             ConfigHandler.configHandlers.get(i).saveDefaultConfig();
         }
 
+        // Set up the points ledger, which the CommandHandler reads when it is built
+        VPHandler.vpHandler = new VPHandler();
+
         //Set up updateHandler
         UpdateHandler.updateHandler  = new UpdateHandler(this);
 
@@ -83,11 +87,14 @@ public class VPCore extends JavaPlugin {
         // languages/de.yml, and any exception here falls back to en.yml.
         try {
             ConfigHandler.langConfigHandler = new ConfigHandler(this, new File(getDataFolder() + "/languages", langFile), "languages/" + langFile);
+            // saveResource throws for a language the jar lacks, which falls back to en.yml below.
+            ConfigHandler.langConfigHandler.saveDefaultConfig();
         } catch (Exception e) {
             System.err.println("Error loading specified langauge file.\nFile either doesn't exist or no language was set in config.\nUsing default language (EN).");
             langFile = "en.yml";
             // The en.yml fallback is not guarded, so a failure here propagates out of onEnable.
             ConfigHandler.langConfigHandler = new ConfigHandler(this, new File(getDataFolder() + "/languages", langFile), "languages/" + langFile);
+            ConfigHandler.langConfigHandler.saveDefaultConfig();
         }
     }
 
