@@ -27,6 +27,9 @@ public class VPCore extends JavaPlugin {
     public void onEnable() {
         
         checkVaultDependency();
+        if (!isEnabled()) {
+            return;
+        }
         // Initialize everything
         initHandlers();
         initListeners();

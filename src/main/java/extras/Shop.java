@@ -460,8 +460,9 @@ public class Shop {
 	 * @return true if successful, false if item name doesn't exist.
 	 */
 	public boolean changeName(int oldItemId, String newItemName) {
-		// An id out of range throws IndexOutOfBoundsException, because items.get is called before
-		// any name check.
+		if(oldItemId < 0 || oldItemId >= items.size())
+			return false;
+		
 		String oldItemName = items.get(oldItemId);
 		
 		return changeName(oldItemName, newItemName);
@@ -496,6 +497,9 @@ public class Shop {
 	 * @return true if successful, false if item name doesn't exist
 	 */
 	public boolean changePrice(int itemId, int newPrice) {
+		if(itemId < 0 || itemId >= items.size())
+			return false;
+		
 		String itemName = items.get(itemId);
 		
 		return changePrice(itemName, newPrice);
@@ -530,6 +534,9 @@ public class Shop {
 	 * @return true if successful, false if item name doesn't exist
 	 */
 	public boolean changeDesc(int itemId, String newDesc) {
+		if(itemId < 0 || itemId >= items.size())
+			return false;
+		
 		String itemName = items.get(itemId);
 		
 		return changeDesc(itemName, newDesc);

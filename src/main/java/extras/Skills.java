@@ -6,6 +6,8 @@ import handlers.PermissionHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import listeners.PlayerListener;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.GameMode;
@@ -14,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TNTPrimed;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -188,7 +191,18 @@ public class Skills {
 	}
 	
 	public static void explosion(Player caster){
-		caster.sendMessage("BOOM POW PSHHH (fire sound fx)");
+		int mp = caster.getFoodLevel();
+		if (mp>=EXPLOSION_MP){
+			// The TNT's UUID is stored with the caster's name before it explodes, so that
+			// PlayerListener cancels the damage it would do to the caster.
+			TNTPrimed tnt = caster.getWorld().spawn(caster.getLocation(), TNTPrimed.class);
+			PlayerListener.explosionData.put(tnt.getUniqueId(), caster.getName());
+			tnt.setFuseTicks(0);
+			caster.sendMessage("BOOM POW PSHHH (fire sound fx)");
+			caster.setFoodLevel(mp-EXPLOSION_MP);
+		}else{
+			caster.sendMessage(noMana);
+		}
 	}
 	
 	public static void shout(Player dragonborn){
