@@ -136,7 +136,7 @@ public class Server {
         }
         try {
             return cmd.getExecutor().onCommand(sender, cmd, words[0], Arrays.copyOfRange(words, 1, words.length));
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
             sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
             logger.log(Level.SEVERE, "Exception executing command '" + line + "' in plugin "
                     + cmd.getPlugin().getDescription().getName(), e);
