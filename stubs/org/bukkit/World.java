@@ -64,7 +64,7 @@ public class World {
                 continue;
             }
             double damage = 2 * (EXPLOSION_REACH - p.getLocation().distance(centre));
-            EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(source, p, damage);
+            EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(source, p);
             server.getPluginManager().callEvent(e);
             if (!e.isCancelled()) {
                 p.setHealth(Math.max(0, p.getHealth() - damage));

@@ -14,7 +14,7 @@ public class ItemStack {
     private final short damage;
     private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<Enchantment, Integer>();
 
-    /** The data byte is kept by the damage value alone in this stand-in. */
+    /** The data byte is not kept: in this stand-in the damage value alone tells items of a type apart. */
     public ItemStack(int id, int amount, short damage, Byte data) {
         this.type = Material.getMaterial(id);
         if (type == null) {

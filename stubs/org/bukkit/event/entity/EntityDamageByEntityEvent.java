@@ -7,13 +7,11 @@ public class EntityDamageByEntityEvent {
 
     private final Entity damager;
     private final Entity entity;
-    private final double damage;
     private boolean cancelled;
 
-    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
         this.damager = damager;
         this.entity = entity;
-        this.damage = damage;
     }
 
     public Entity getDamager() {
@@ -22,10 +20,6 @@ public class EntityDamageByEntityEvent {
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public double getDamage() {
-        return damage;
     }
 
     public boolean isCancelled() {

@@ -8,7 +8,6 @@ public class PlayerInteractEvent {
 
     private final Player player;
     private final ItemStack item;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, ItemStack item) {
         this.player = player;
@@ -23,11 +22,7 @@ public class PlayerInteractEvent {
         return item;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    /** The host models no normal use of an item, so there is nothing to cancel. */
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }
