@@ -56,7 +56,7 @@ public class Updater {
          */
         FAIL_NO_FILES,
         /**
-         * The newest file's name holds no version to compare, such as "VotePoints v2.1".
+         * The newest file's name holds no version after " v" to compare, as "VotePoints v2.1" does.
          */
         FAIL_NO_VERSION,
         FAIL_DOWNLOAD
