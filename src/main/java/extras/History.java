@@ -52,14 +52,15 @@ public class History {
      * Adds one purchase after the others, so purchases made in the same second are all kept.
      */
     public void saveHistory(String name, String item, String date) {
-        YamlConfiguration his = YamlConfiguration.loadConfiguration(getFile(name));
+        File file = getFile(name);
+        YamlConfiguration his = YamlConfiguration.loadConfiguration(file);
         String entry = String.valueOf(his.getKeys(false).size());
         his.set(entry + ".date", date);
         his.set(entry + ".item", item);
         try {
-            his.save(getFile(name));
+            his.save(file);
         } catch (IOException e) {
-            vpc.getLogger().log(Level.SEVERE, "Could not save history to " + getFile(name), e);
+            vpc.getLogger().log(Level.SEVERE, "Could not save history to " + file, e);
         }
     }
 
