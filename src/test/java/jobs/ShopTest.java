@@ -106,11 +106,14 @@ public class ShopTest extends HostTest {
 
     @Test
     public void buyGivesItemsChargesAndRecords() throws Exception {
-        writeShop();
-        String out = run("join Steve", "perm Steve vp", "perm Steve vp.buy", "vp set steve 5", "as Steve vp buy Sword", "as Steve vp buy 1", "vp show steve");
+        write("shop/shopItemConfig.yml", ITEMS);
+        write("shop/shopConfig.yml", REWARDS + "Rock: {i: ['322:1']}\n");
+        String out = run("join Steve", "perm Steve vp", "perm Steve vp.buy", "vp set steve 5", "as Steve vp buy Sword", "as Steve vp buy 1",
+                "as Steve vp buy Rock", "vp show steve");
         assertThat(out, containsString("* Steve gets 1 DIAMOND_SWORD {DAMAGE_ALL=3}"));
         assertThat(out, containsString("[Steve] You have successfully purchased Sword"));
         assertThat(out, containsString("* Steve gets 1 APPLE"));
+        assertThat(out, containsString("* Steve gets 1 GOLDEN_APPLE:1\n"));
         assertThat(out, containsString("steve has 2 voting points."));
         assertTrue(data("history/steve.yml").isFile());
     }

@@ -14,14 +14,14 @@ public class ItemStack {
     private final short damage;
     private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<Enchantment, Integer>();
 
-    /** The data byte is not kept: in this stand-in the damage value alone tells items of a type apart. */
+    /** A data byte given replaces the damage, as in Bukkit. */
     public ItemStack(int id, int amount, short damage, Byte data) {
         this.type = Material.getMaterial(id);
         if (type == null) {
             throw new IllegalArgumentException("Unknown item id " + id);
         }
         this.amount = amount;
-        this.damage = damage;
+        this.damage = data != null ? data : damage;
     }
 
     public Material getType() {
@@ -51,6 +51,6 @@ public class ItemStack {
 
     @Override
     public String toString() {
-        return amount + " " + type + (enchantments.isEmpty() ? "" : " " + enchantments);
+        return amount + " " + type + (damage != 0 ? ":" + damage : "") + (enchantments.isEmpty() ? "" : " " + enchantments);
     }
 }
