@@ -272,9 +272,9 @@ public class Skills {
 				float pitch = loc.getPitch();
 				float yaw = loc.getYaw();
 				
+				tpLoc.setPitch(pitch);
+				tpLoc.setYaw(yaw);
 				caster.teleport(tpLoc);
-				caster.getLocation().setPitch(pitch);
-				caster.getLocation().setYaw(yaw);
 				
 				caster.sendMessage(ChatColor.GOLD+"Anglicus Gerialis");
 				caster.setFoodLevel(mp-BLINK_MP);

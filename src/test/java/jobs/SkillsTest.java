@@ -93,9 +93,11 @@ public class SkillsTest extends HostTest {
 
     @Test
     public void blinkNeedsAirAround() throws Exception {
-        String out = cast("as Steve vp blink");
+        cast("tp Steve 0.5 64 0.5 90 30");
+        String out = run("as Steve vp blink");
         assertThat(out, containsString("[Steve] Anglicus Gerialis"));
-        assertTrue(out, out.matches("(?s).*\\* Steve teleported to -?\\d+\\.0 64\\.0 -?\\d+\\.0\n.*"));
+        assertTrue(out, out.matches("(?s).*\\* Steve teleported to -?\\d+\\.0 64\\.0 -?\\d+\\.0 .*"));
+        assertThat(out, containsString(" yaw 90.0 pitch 30.0\n"));
         assertThat(out, containsString("* Steve food 15"));
         out = run("tp Steve 0.5 10 0.5", "as Steve vp blink");
         assertThat(out, containsString("You are in a place you can't teleport from!"));

@@ -97,7 +97,7 @@ public class Player extends Entity implements CommandSender {
 
     public boolean teleport(Location to) {
         location = to.clone();
-        show("teleported to " + to);
+        show("teleported to " + to + " yaw " + to.getYaw() + " pitch " + to.getPitch());
         return true;
     }
 
