@@ -12,6 +12,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
 
@@ -44,6 +45,10 @@ public class World {
 
     public void strikeLightningEffect(Location loc) {
         server.show("lightning effect at " + loc);
+    }
+
+    public void dropItem(Location loc, ItemStack item) {
+        server.show(item + " dropped at " + loc);
     }
 
     public void playSound(Location loc, Sound sound, float volume, float pitch) {

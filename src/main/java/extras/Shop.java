@@ -308,7 +308,9 @@ public class Shop {
 												if(enchId >= 0)
 													i.addEnchantment(Enchantment.getById(enchId), enchLvl);
 												
-												p.getInventory().addItem(new ItemStack[] {i});
+												// What does not fit in the inventory drops at the buyer's feet.
+												for(ItemStack left: p.getInventory().addItem(new ItemStack[] {i}).values())
+													p.getWorld().dropItem(p.getLocation(), left);
 												
 												success = true;
 											} catch(NumberFormatException e) {

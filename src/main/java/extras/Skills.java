@@ -27,8 +27,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class Skills {
 	
 	private static BukkitTask task = null;
-	private static int cloakTaskId = 0;
-	private static int stormTaskId = 0;
+	private static HashMap<Player, Integer> cloakTaskIds = new HashMap<Player, Integer>();
 	private static ConfigHandler skillsCfg = ConfigHandler.skillsConfigHandler;
 	
 	//mana costs
@@ -56,8 +55,6 @@ public class Skills {
 	private static String noMana = ChatColor.RED + "Not enough mana!";
 	private static HashMap<Player, Boolean> cloakedPlayers = new HashMap<Player, Boolean>();
 	private static int stormHits = 7;
-	private static int lightningsStriked = 0;
-	private static int y0 = 0;
 	
 	public static void heal(Player healer){
 		// Mana is deducted only after the spell has taken effect. Without enough food, nothing
@@ -314,9 +311,6 @@ public class Skills {
 	
 	public static void storm(final Player caster, Plugin plugin){
 		int mp = caster.getFoodLevel();
-		// The strike counter is shared by all storms and is reset on every call, even when mana is
-		// short.
-		lightningsStriked = 0;
 		if (mp>=STORM_MP){
 			final ArrayList<Integer> xInRange = new ArrayList<Integer>();
 			final ArrayList<Integer> zInRange = new ArrayList<Integer>();
@@ -334,7 +328,11 @@ public class Skills {
 			// If the block at y 0 is still air, there is no ground, and no mana is spent.
 			if (!groundLoc.getBlock().getType().equals(Material.AIR)){
 				
-				y0 = groundLoc.getBlockY();
+				final int y0 = groundLoc.getBlockY();
+				// Each storm keeps its own task id and strike count, so storms cast in turn leave
+				// each other alone.
+				final int[] stormTaskId = new int[1];
+				final int[] lightningsStriked = new int[1];
 				
 				for (int x = x0-STORM_RADIUS; x <= x0+STORM_RADIUS; x++){
 					for (int z = z0-STORM_RADIUS; z <= z0+STORM_RADIUS; z++){
@@ -350,18 +348,19 @@ public class Skills {
 				caster.setFoodLevel(caster.getFoodLevel() - STORM_MP);
 				caster.sendMessage(ChatColor.DARK_AQUA + "Feel the power of Zeus's lightning bolt!");
 				// The first run comes after 10 ticks, then one every 40 ticks. Seven runs strike,
-				// and the eighth cancels the task.
-				stormTaskId = caster.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable(){
+				// and the eighth cancels the task. It runs on the server's thread, as world changes
+				// must.
+				stormTaskId[0] = caster.getServer().getScheduler().runTaskTimer(plugin, new Runnable(){
 					@Override
 					public void run(){
-						if (lightningsStriked>=stormHits){
-							caster.getServer().getScheduler().cancelTask(stormTaskId);
+						if (lightningsStriked[0]>=stormHits){
+							caster.getServer().getScheduler().cancelTask(stormTaskId[0]);
 						}else{
-							int targetSpotX = (int) (Math.random()*xInRange.size());
-							int targetSpotZ = (int) (Math.random()*zInRange.size());
-							w.strikeLightning(new Location(w,xInRange.get(targetSpotX), y0, zInRange.get(targetSpotZ)));
-							w.strikeLightningEffect(new Location(w, xInRange.get(targetSpotX), y0, zInRange.get(targetSpotZ)));
-							lightningsStriked++;
+							// One index picks a stored column, so x and z stay paired.
+							int targetSpot = (int) (Math.random()*xInRange.size());
+							w.strikeLightning(new Location(w,xInRange.get(targetSpot), y0, zInRange.get(targetSpot)));
+							w.strikeLightningEffect(new Location(w, xInRange.get(targetSpot), y0, zInRange.get(targetSpot)));
+							lightningsStriked[0]++;
 						}
 					}
 				}, 10, 40).getTaskId();
@@ -381,7 +380,7 @@ public class Skills {
 		}else if (isPlayerCloaked(caster)){
 			cloakedPlayers.put(caster, false);
 			caster.showPlayer(caster);
-			caster.getServer().getScheduler().cancelTask(cloakTaskId);
+			caster.getServer().getScheduler().cancelTask(cloakTaskIds.get(caster));
 			for (Player player : caster.getServer().getOnlinePlayers()){
 				// Players with vp.seecloaked were never hidden from the caster, so they are
 				// skipped when revealing.
@@ -402,7 +401,9 @@ public class Skills {
 				caster.playSound(caster.getLocation(), Sound.STEP_GRASS, 50, 0);
 				caster.sendMessage(ChatColor.GREEN + "Cloaking engaged.");
 				caster.setFoodLevel(caster.getFoodLevel() - CLOAK_MP);
-				cloakTaskId = caster.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable(){
+				// Each caster's drain task is kept under the caster. It runs on the server's thread,
+				// as the map and the players' visibility are changed there.
+				cloakTaskIds.put(caster, caster.getServer().getScheduler().runTaskTimer(plugin, new Runnable(){
 					@Override
 					public void run(){
 						int curFood = caster.getFoodLevel();
@@ -425,12 +426,12 @@ public class Skills {
 									player.showPlayer(caster);
 								}
 							}
-							caster.getServer().getScheduler().cancelTask(cloakTaskId);
+							caster.getServer().getScheduler().cancelTask(cloakTaskIds.get(caster));
 							caster.sendMessage(ChatColor.DARK_GRAY + "Cloaking disabled.");
 							return;
 						}
 					}
-				}, 0, 30).getTaskId();
+				}, 0, 30).getTaskId());
 			}else{
 				caster.sendMessage(noMana);
 			}

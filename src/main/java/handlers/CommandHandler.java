@@ -821,7 +821,8 @@ public class CommandHandler implements CommandExecutor {
 
 					// Help shows five commands per page. Page 2 covers sorted indexes 5 to 9. The
 					// loop also stops at the number of VPCommand constants, so the last page may
-					// be short, and a page past the end shows only the header.
+					// be short, and a page past the end, or below 1, shows only the header. Each
+					// sender sees only the lines of the commands it may run.
 					int itemsPerPage = 5;
 
 					int page = 1;
@@ -837,7 +838,7 @@ public class CommandHandler implements CommandExecutor {
 					msgPlayer(sender, ChatColor.AQUA + "-----[Page " + page
 							+ "]-----");
 
-					for (int i = (page - 1) * itemsPerPage; i < itemsPerPage
+					for (int i = Math.max(0, (page - 1) * itemsPerPage); i < itemsPerPage
 							* page
 							&& i < VPCommand.values().length; i++) {
 
@@ -853,7 +854,7 @@ public class CommandHandler implements CommandExecutor {
 									.equalsIgnoreCase("c")
 									&& sender instanceof ConsoleCommandSender) {
 								msgPlayer(sender, vpcmd.getHelpMsg(j));
-							}else{
+							}else if (vpcmd.getAllowedSender().equalsIgnoreCase("b")){
 								msgPlayer(sender, vpcmd.getHelpMsg(j));
 							}
 

@@ -119,6 +119,16 @@ public class ShopTest extends HostTest {
     }
 
     @Test
+    public void itemsThatDoNotFitDropAtTheBuyersFeet() throws Exception {
+        writeShop();
+        run("join Steve op");
+        for (int i = 0; i < 36; i++) {
+            run("as Steve vp buy Apple");
+        }
+        assertThat(run("as Steve vp buy Apple"), containsString("* 1 APPLE dropped at 0.5 64.0 0.5"));
+    }
+
+    @Test
     public void buyRefusals() throws Exception {
         writeShop();
         String out = run("join Steve op", "vp set steve 1", "as Steve vp buy 0", "as Steve vp buy Rock", "as Steve vp buy 7",

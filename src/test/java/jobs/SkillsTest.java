@@ -125,6 +125,13 @@ public class SkillsTest extends HostTest {
     }
 
     @Test
+    public void uncloakingStopsOnlyOwnDrain() throws Exception {
+        String out = cast("perm Alex vp", "perm Alex vp.cloak", "as Steve vp cloak", "as Alex vp cloak", "as Steve vp cloak", "wait 1.7");
+        assertThat(out, containsString("* Alex food 15"));
+        assertThat(out, not(containsString("Steve food 15")));
+    }
+
+    @Test
     public void explosionSparesItsCaster() throws Exception {
         String out = cast("tp Alex 2.5 64 0.5", "as Steve vp explosion", "wait 0.3");
         assertThat(out, containsString("* explosion at 0.5 64.0 0.5"));

@@ -40,9 +40,9 @@ public class StartTest extends HostTest {
 
     @Test
     public void helpPages() throws Exception {
-        String out = run("vp help 2");
+        String out = run("join Steve op", "as Steve vp help 2");
         assertThat(out, containsString("-----[Page 2]-----"));
-        assertThat(out, containsString("[buy] [item name/id] - buys"));
+        assertThat(out, containsString("[Steve] [buy] [item name/id] - buys"));
         assertThat(out, not(containsString("[add] [name] [points]")));
         out = run("vp ? x");
         assertThat(out, containsString("-----[Page 1]-----"));

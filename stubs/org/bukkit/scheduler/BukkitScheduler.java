@@ -39,6 +39,11 @@ public class BukkitScheduler {
         return new BukkitTask(id);
     }
 
+    /** A task of the server's thread in Bukkit; here it runs as every task, holding the server. */
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+        return runTaskTimerAsynchronously(plugin, task, delay, period);
+    }
+
     /** Runs a task once, after that many ticks. */
     public void runTaskLater(Runnable task, long delay) {
         executor.schedule(guard(task), delay * MILLIS_PER_TICK, TimeUnit.MILLISECONDS);
