@@ -29,11 +29,12 @@ public class TaskHandler {
     }
 
     /**
-     * Starts or cancels the regeneration; asking for the state it is in changes nothing.
+     * Starts or cancels the regeneration; asking for the state it is in changes nothing. It runs on
+     * the server's thread, where the skills and the cloak change the same food level.
      */
     public void toggleAutomaticManaRegenerationTask(boolean on) {
         if (on && !isAutomaticManaRegenerationOn()) {
-            manaRegenTaskId = vpc.getServer().getScheduler().runTaskTimerAsynchronously(vpc, new Runnable() {
+            manaRegenTaskId = vpc.getServer().getScheduler().runTaskTimer(vpc, new Runnable() {
                 @Override
                 public void run() {
                     for (Player p : vpc.getServer().getOnlinePlayers()) {
