@@ -32,16 +32,12 @@ public class BukkitScheduler {
         this.server = server;
     }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+    /** A task of the server's thread in Bukkit; here it runs as every task, holding the server. */
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         int id = lastId.incrementAndGet();
         tasks.put(id, executor.scheduleAtFixedRate(guard(task), delay * MILLIS_PER_TICK,
                 period * MILLIS_PER_TICK, TimeUnit.MILLISECONDS));
         return new BukkitTask(id);
-    }
-
-    /** A task of the server's thread in Bukkit; here it runs as every task, holding the server. */
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimerAsynchronously(plugin, task, delay, period);
     }
 
     /** Runs a task once, after that many ticks. */
