@@ -242,9 +242,9 @@ public class Shop {
 						ArrayList<String> types = new ArrayList<String>(itemSection.getKeys(false));
 						boolean success = false;
 						
-						// Each reward type sets success on its own. Under "i", success needs at
-						// least one stack given, while "p", "g" and "c" set it even for an empty
-						// list.
+						// Each reward type sets success on its own. Under "i" and "c", success needs
+						// at least one stack given or command run, while "p" and "g" set it even for
+						// an empty list.
 						if(types.size() > 0) {
 							for(String type: types) {
 								try {
@@ -355,8 +355,7 @@ public class Shop {
 											if(splitted.length < 2) {
 												p.sendMessage(ChatColor.DARK_RED + "Item command setup broken. Please contact administrator of server.");
 												// A malformed entry stops the whole command list, so
-												// later commands are not run. success is still set
-												// below, so points are taken anyway.
+												// later commands are not run.
 												break;
 											}
 											
@@ -371,9 +370,8 @@ public class Shop {
 											PermissionHandler.permissionHandler.addPermission(p, perm);
 											Bukkit.getServer().dispatchCommand(p, cmd);
 											PermissionHandler.permissionHandler.removePermission(p, perm);
+											success = true;
 										}
-										
-										success = true;
 									}
 								} catch(YAMLException e) {
 									e.printStackTrace();

@@ -143,12 +143,13 @@ public class ShopTest extends HostTest {
 
     @Test
     public void badItemEntriesAreSkipped() throws Exception {
-        write("shop/shopItemConfig.yml", "Gem: {price: 1}\nJunk: {price: 1}\n");
-        write("shop/shopConfig.yml", "Gem: {i: [abc, '999', '264,77', '264']}\nJunk: {i: [abc]}\n");
-        String out = run("join Steve op", "vp set steve 5", "as Steve vp buy Gem", "as Steve vp buy Junk", "vp show steve");
+        write("shop/shopItemConfig.yml", "Gem: {price: 1}\nJunk: {price: 1}\nSpawn: {price: 1}\n");
+        write("shop/shopConfig.yml", "Gem: {i: [abc, '999', '264,77', '264']}\nJunk: {i: [abc]}\nSpawn: {c: [spawn]}\n");
+        String out = run("join Steve op", "vp set steve 5", "as Steve vp buy Gem", "as Steve vp buy Junk", "as Steve vp buy Spawn",
+                "vp show steve");
         assertThat(out.split("An error has occured").length, is(5));
         assertThat(out, containsString("* Steve gets 1 DIAMOND\n"));
-        assertThat(out, containsString("[Steve] This item is not configured properly."));
+        assertThat(out.split("\\[Steve\\] This item is not configured properly.").length, is(3));
         assertThat(out, containsString("steve has 4 voting points."));
     }
 
