@@ -1,5 +1,8 @@
 package extras;
 
+import static constants.ConfigConstants.SHOP_DESC;
+import static constants.ConfigConstants.SHOP_PRICE;
+
 import handlers.ConfigHandler;
 import handlers.PermissionHandler;
 import handlers.VPHandler;
@@ -106,7 +109,7 @@ public class Shop {
 				// page 3 shows only 10 and 11. The index printed is the 0-based id that buy and
 				// removeItem take.
 				for(int i = ((page - 1) * MAX_ITEMS_PER_PAGE); i < (MAX_ITEMS_PER_PAGE * page) && i < items.size(); i++)
-					sender.sendMessage("[" + i + "]" + ChatColor.RED + items.get(i) + ChatColor.WHITE + " --> " + ChatColor.GREEN + siHandler.getConfig().getInt(items.get(i) + ".price") + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(items.get(i) + ".desc"));
+					sender.sendMessage("[" + i + "]" + ChatColor.RED + items.get(i) + ChatColor.WHITE + " --> " + ChatColor.GREEN + siHandler.getConfig().getInt(items.get(i) + SHOP_PRICE) + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(items.get(i) + SHOP_DESC));
 	
 				sender.sendMessage("==============");
 				sender.sendMessage(ChatColor.DARK_AQUA + "To buy an item, use " + ChatColor.DARK_RED + "/vp buy [item name/id].");
@@ -133,7 +136,7 @@ public class Shop {
 				if(!found)
 					found = true;
 				
-				sender.sendMessage("[" + i + "]" + ChatColor.RED + items.get(i) + ChatColor.WHITE + " --> " + ChatColor.GREEN + siHandler.getConfig().getInt(items.get(i) + ".price") + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(items.get(i) + ".desc"));
+				sender.sendMessage("[" + i + "]" + ChatColor.RED + items.get(i) + ChatColor.WHITE + " --> " + ChatColor.GREEN + siHandler.getConfig().getInt(items.get(i) + SHOP_PRICE) + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(items.get(i) + SHOP_DESC));
 			}
 		
 		if(!found)
@@ -160,8 +163,8 @@ public class Shop {
 			desc = desc + this.args[i] + " ";
 		
 		// Adding an existing name overwrites its price and desc.
-		siHandler.getConfig().set(item+".price", price);
-		siHandler.getConfig().set(item+".desc", desc);
+		siHandler.getConfig().set(item+SHOP_PRICE, price);
+		siHandler.getConfig().set(item+SHOP_DESC, desc);
 		siHandler.saveConfig();
 	}
 	
@@ -230,7 +233,7 @@ public class Shop {
 		if(items.size() > 0) {
 			if(itemId < items.size() && itemId >= 0) {
 				String item = items.get(itemId);
-				int price = siHandler.getConfig().getInt(item+".price");
+				int price = siHandler.getConfig().getInt(item+SHOP_PRICE);
 				
 				// points is the value passed to the constructor, not reread at purchase time.
 				if(points >= price) {
@@ -436,8 +439,8 @@ public class Shop {
 		ConfigurationSection newSec = siHandler.getConfig().createSection(newItemName);
 		
 		// substring(1) strips the dot, giving "price" and "desc" relative to the new section.
-		newSec.set(".price".substring(1), oldSec.getInt(".price".substring(1)));
-		newSec.set(".desc".substring(1), oldSec.getString(".desc".substring(1)));
+		newSec.set(SHOP_PRICE.substring(1), oldSec.getInt(SHOP_PRICE.substring(1)));
+		newSec.set(SHOP_DESC.substring(1), oldSec.getString(SHOP_DESC.substring(1)));
 		
 		// Only price and desc were copied, so any other keys under the old name are lost. Rewards
 		// in the shop config stay under the old name.
@@ -480,7 +483,7 @@ public class Shop {
 		if(!items.contains(itemName))
 			return false;
 		
-		siHandler.getConfig().set(itemName + ".price", newPrice);
+		siHandler.getConfig().set(itemName + SHOP_PRICE, newPrice);
 		siHandler.saveConfig();
 		
 		reloadItems();
@@ -517,7 +520,7 @@ public class Shop {
 		if(!items.contains(itemName))
 			return false;
 		
-		siHandler.getConfig().set(itemName + ".desc", newDesc);
+		siHandler.getConfig().set(itemName + SHOP_DESC, newDesc);
 		siHandler.saveConfig();
 		
 		reloadItems();
