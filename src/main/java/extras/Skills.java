@@ -375,7 +375,7 @@ public class Skills {
 	
 	public static void cloak(final Player caster, Plugin plugin){
 		// Creative players may cloak only with the vp.creativecloak permission.
-		if (caster.getGameMode().equals(GameMode.CREATIVE) && !PermissionHandler.permissionHandler.checkPermission(caster, "vp.creativecloak")){
+		if (caster.getGameMode().equals(GameMode.CREATIVE) && !PermissionHandler.permissionHandler.checkPermission(caster, PermissionHandler.VP_CREATIVE_CLOAK)){
 			caster.sendMessage(ChatColor.RED + "Cannot cloak while in creative mode.");
 		}else if (isPlayerCloaked(caster)){
 			cloakedPlayers.put(caster, false);
@@ -384,7 +384,7 @@ public class Skills {
 			for (Player player : caster.getServer().getOnlinePlayers()){
 				// Players with vp.seecloaked were never hidden from the caster, so they are
 				// skipped when revealing.
-				if (!PermissionHandler.permissionHandler.checkPermission(player, "vp.seecloaked")){
+				if (!PermissionHandler.permissionHandler.checkPermission(player, PermissionHandler.VP_SEE_CLOAKED)){
 					player.showPlayer(caster);
 				}
 			}
@@ -393,7 +393,7 @@ public class Skills {
 			int mp = caster.getFoodLevel();
 			if (mp >= CLOAK_MP){
 				for (Player player : caster.getServer().getOnlinePlayers()){
-					if (!PermissionHandler.permissionHandler.checkPermission(player, "vp.seecloaked")){
+					if (!PermissionHandler.permissionHandler.checkPermission(player, PermissionHandler.VP_SEE_CLOAKED)){
 						player.hidePlayer(caster);
 					}
 				}
@@ -422,7 +422,7 @@ public class Skills {
 						if (caster.getFoodLevel() <= 0){
 							cloakedPlayers.put(caster, false);
 							for (Player player : caster.getServer().getOnlinePlayers()){
-								if (!PermissionHandler.permissionHandler.checkPermission(player, "vp.seecloaked")){
+								if (!PermissionHandler.permissionHandler.checkPermission(player, PermissionHandler.VP_SEE_CLOAKED)){
 									player.showPlayer(caster);
 								}
 							}

@@ -162,7 +162,7 @@ public class CommandHandler implements CommandExecutor {
 		// If the command is /vp and the sender may use it
 		if (cmd.getName().equalsIgnoreCase("vp")
 				&& PermissionHandler.permissionHandler.checkPermission(sender,
-						"vp")) {
+						PermissionHandler.VP)) {
 
 			// If no arguments are provided with the command
 			if (args.length == 0) {
@@ -199,7 +199,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(1)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.show")) {
+								.checkPermission(sender, PermissionHandler.VP_SHOW)) {
 							// Display the number of voting points
 							pData.showVP(sender, args[1]);
 						} else {
@@ -217,7 +217,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.reloadconfig)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.reloadconfig")) {
+							sender, PermissionHandler.VP_RELOAD_CONFIG)) {
 						try {
 							// The registered config handlers are reloaded first, then every player
 							// history file.
@@ -262,7 +262,7 @@ public class CommandHandler implements CommandExecutor {
 					if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(
 							"update")) {
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.update")) {
+								.checkPermission(sender, PermissionHandler.VP_UPDATE)) {
 							// If an update is necessary
 							if (UpdateHandler.updateHandler
 									.isUpdateNecessary()) {
@@ -301,7 +301,7 @@ public class CommandHandler implements CommandExecutor {
 						}
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.checkupdate")) {
+								.checkPermission(sender, PermissionHandler.VP_CHECK_UPDATE)) {
 							// If an update is necessary
 							if (UpdateHandler.updateHandler
 									.isUpdateNecessary()) {
@@ -325,7 +325,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.listpurchasable)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.listpurchasable")) {
+							sender, PermissionHandler.VP_LIST_PURCHASABLE)) {
 						// Item names are sent in batches. The first flush happens at i == 6, so
 						// the first line holds seven names (indexes 0 to 6) and each later line
 						// holds six (7 to 12, 13 to 18, and so on). Every name keeps a trailing
@@ -372,7 +372,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(2)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.add")) {
+								.checkPermission(sender, PermissionHandler.VP_ADD)) {
 							// If the points can be added to the player
 							if (addPointsFromArgs(args[2], args[1])) {
 								// Send a message showing that the points were
@@ -408,7 +408,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(2)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.set")) {
+								.checkPermission(sender, PermissionHandler.VP_SET)) {
 							// If the points can be set for the player
 							if (setPointsFromArgs(args[2], args[1])) {
 								// Send a message showing that the points were
@@ -441,7 +441,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(1)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.shop")) {
+								.checkPermission(sender, PermissionHandler.VP_SHOP)) {
 
 							// A numeric second word is a page number. Otherwise only "search" is
 							// recognised.
@@ -473,7 +473,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(3)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.addshopitem")) {
+								.checkPermission(sender, PermissionHandler.VP_ADD_SHOP_ITEM)) {
 							// Try to add the item
 							try {
 								// Add this item to the shop
@@ -503,7 +503,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(1)) {
 						// If the player has permission
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.removeshopitem")) {
+								.checkPermission(sender, PermissionHandler.VP_REMOVE_SHOP_ITEM)) {
 
 							// If this can be parsed into an integer
 							if (tryParse(args[1])) {
@@ -538,7 +538,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.clearshop)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.clearshop")) {
+							sender, PermissionHandler.VP_CLEAR_SHOP)) {
 						// Clear the shop
 						shop.clearShop();
 						// Send a message telling the player what was done
@@ -552,7 +552,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(1)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.history")) {
+								.checkPermission(sender, PermissionHandler.VP_HISTORY)) {
 							// History is looked up under the lower-cased name, while the header
 							// shows the name as typed. Each row is printed as row[0] - row[1].
 							String[][] his = History.history
@@ -591,7 +591,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.historyplayers)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.historyplayers")) {
+							sender, PermissionHandler.VP_HISTORY_PLAYERS)) {
 
 						if (checkArgsLength(1)) {
 							// The page argument must be numeric. Without it, page 1 is shown.
@@ -612,7 +612,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.removeplayerhistory)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.removeplayerhistory")) {
+							sender, PermissionHandler.VP_REMOVE_PLAYER_HISTORY)) {
 
 						if (checkArgsLength(1)) {
 							if (History.history.removePlayerHistory(args[1])) {
@@ -640,7 +640,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(2)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.changename")) {
+								.checkPermission(sender, PermissionHandler.VP_CHANGE_NAME)) {
 
 							boolean success;
 							String msg;
@@ -689,7 +689,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(2)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.changeprice")) {
+								.checkPermission(sender, PermissionHandler.VP_CHANGE_PRICE)) {
 
 							boolean success;
 							String msg;
@@ -748,7 +748,7 @@ public class CommandHandler implements CommandExecutor {
 					if (checkArgsLength(2)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(sender, "vp.changedesc")) {
+								.checkPermission(sender, PermissionHandler.VP_CHANGE_DESC)) {
 
 							String desc = "";
 
@@ -802,7 +802,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.togglemp)) {
 
 					if (PermissionHandler.permissionHandler.checkPermission(
-							sender, "vp.togglemp")) {
+							sender, PermissionHandler.VP_TOGGLE_MP)) {
 
 						// Sets the regeneration task to the opposite of its current state. The
 						// message then prints the new state as true or false.
@@ -873,7 +873,7 @@ public class CommandHandler implements CommandExecutor {
 						if (checkArgsLength(1)) {
 
 							if (PermissionHandler.permissionHandler
-									.checkPermission(sender, "vp.buy")) {
+									.checkPermission(sender, PermissionHandler.VP_BUY)) {
 
 								if (tryParse(args[1])) {
 									shop.buy(Integer.parseInt(args[1]));
@@ -1012,7 +1012,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.heal)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.heal")) {
+								.checkPermission(p, PermissionHandler.VP_HEAL)) {
 							Skills.heal(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1021,7 +1021,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.strike)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.strike")) {
+								.checkPermission(p, PermissionHandler.VP_STRIKE)) {
 							Skills.strike(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1030,7 +1030,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.armageddon)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.armageddon")) {
+								.checkPermission(p, PermissionHandler.VP_ARMAGEDDON)) {
 							Skills.armageddon(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1039,7 +1039,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.shout)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.shout")) {
+								.checkPermission(p, PermissionHandler.VP_SHOUT)) {
 							Skills.shout(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1048,7 +1048,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.explosion)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.explosion")) {
+								.checkPermission(p, PermissionHandler.VP_EXPLOSION)) {
 							Skills.explosion(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1057,7 +1057,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.repel)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.repel")) {
+								.checkPermission(p, PermissionHandler.VP_REPEL)) {
 							Skills.repel(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1066,7 +1066,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.storm)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.storm")) {
+								.checkPermission(p, PermissionHandler.VP_STORM)) {
 							Skills.storm(p, vpc);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1075,7 +1075,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.blink)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.blink")) {
+								.checkPermission(p, PermissionHandler.VP_BLINK)) {
 							Skills.blink(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1084,7 +1084,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.tp)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.tp")) {
+								.checkPermission(p, PermissionHandler.VP_TP)) {
 							Skills.teleport(p);
 						} else {
 							msgPlayer(p, noPermission);
@@ -1093,7 +1093,7 @@ public class CommandHandler implements CommandExecutor {
 					} else if (isCommand(VPCommand.cloak)) {
 
 						if (PermissionHandler.permissionHandler
-								.checkPermission(p, "vp.cloak")) {
+								.checkPermission(p, PermissionHandler.VP_CLOAK)) {
 							Skills.cloak(p, vpc);
 						} else {
 							msgPlayer(p, noPermission);
