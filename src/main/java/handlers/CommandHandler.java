@@ -1,5 +1,7 @@
 package handlers;
 
+import static constants.ConfigConstants.ENABLE_UPDATER_PATH;
+
 import constants.VPCommand;
 
 import core.Binds;
@@ -260,7 +262,7 @@ public class CommandHandler implements CommandExecutor {
 					// The "update" config key is checked before permission, so the disabled notice
 					// is shown to any sender.
 					if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(
-							"update")) {
+							ENABLE_UPDATER_PATH)) {
 						if (PermissionHandler.permissionHandler
 								.checkPermission(sender, PermissionHandler.VP_UPDATE)) {
 							// If an update is necessary
@@ -292,7 +294,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (isCommand(VPCommand.checkupdate)) {
 
 					if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(
-							"update")) {
+							ENABLE_UPDATER_PATH)) {
 						// The updater is started lazily in NO_DOWNLOAD mode, so it exists before
 						// isUpdateNecessary is asked. This happens before the permission check.
 						if (!UpdateHandler.updateHandler.isUpdaterInitialized()) {

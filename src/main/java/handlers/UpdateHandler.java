@@ -1,5 +1,7 @@
 package handlers;
 
+import static constants.ConfigConstants.ENABLE_UPDATER_PATH;
+
 import core.VPCore;
 
 import extras.Updater;
@@ -33,7 +35,7 @@ public class UpdateHandler {
     public void initUpdater(Updater.UpdateType updateType, boolean announce) {
         // When "update" is false, updater stays null. Callers of the getters must first check
         // isUpdaterInitialized or the same flag.
-        if (ConfigHandler.coreConfigHandler.getConfig().getBoolean("update")) {
+        if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(ENABLE_UPDATER_PATH)) {
             updater = new Updater(vpc, 60291, vpc.getPluginFile(), updateType, announce);
             initialized = true;
         }

@@ -1,5 +1,8 @@
 package listeners;
 
+import static constants.ConfigConstants.ANNOUNCE_GROUPS_PATH;
+import static constants.ConfigConstants.ENABLE_UPDATER_PATH;
+
 import core.Binds;
 
 import handlers.ConfigHandler;
@@ -56,11 +59,11 @@ public class PlayerListener implements Listener {
     public void onPlayerJoin(PlayerJoinEvent e) {
         // This guard also keeps isUpdateNecessary from reaching a null updater, which only exists
         // when "update" is true.
-        if (!ConfigHandler.coreConfigHandler.getConfig().getBoolean("update")) {
+        if (!ConfigHandler.coreConfigHandler.getConfig().getBoolean(ENABLE_UPDATER_PATH)) {
             return;
         }
         Player p = e.getPlayer();
-        List<String> groups = ConfigHandler.coreConfigHandler.getConfig().getStringList("announceto");
+        List<String> groups = ConfigHandler.coreConfigHandler.getConfig().getStringList(ANNOUNCE_GROUPS_PATH);
         boolean isInGroup = false;
         for (String group : groups) {
             if (PermissionHandler.permissionHandler.checkGroup(p, group)) {
