@@ -97,8 +97,7 @@ public class Skills {
 				if (players[i].getWorld().equals(striker.getWorld())){
 					if (players[i].getLocation().distanceSquared(location) <= radiusSquared && !players[i].equals(striker)){
 						if (players[i].getGameMode().equals(GameMode.CREATIVE)){ //damage player even if they're in creative mode, with 60% probability
-							boolean change = (Math.random()<=.6);
-							if (change)
+							if (Math.random()<=.6)
 								players[i].setGameMode(GameMode.SURVIVAL);
 						}
 						
@@ -166,15 +165,14 @@ public class Skills {
 					if (players[i].getLocation().distanceSquared(location) <= radiusSquared && !players[i].equals(caster)){
 						
 						if (players[i].getGameMode().equals(GameMode.CREATIVE)){ //affect player even if they're in creative mode, with 30% probability
-							boolean change = (Math.random()<=.3);
-							if (change)
+							if (Math.random()<=.3)
 								players[i].setGameMode(GameMode.SURVIVAL);
 						}
 						
 						// Push strength is 12/distance. That gives 4 at 3 blocks and 1 at the
 						// 12-block edge. The negative factor sends each target opposite to the way
 						// that target is facing.
-						double pushStrength = (12.0/(players[i].getLocation().distance(caster.getLocation())));
+						double pushStrength = REPEL_RADIUS/players[i].getLocation().distance(caster.getLocation());
 						players[i].setVelocity(players[i].getLocation().getDirection().multiply(-pushStrength));
 					}
 				}
@@ -213,8 +211,7 @@ public class Skills {
 					if (players[i].getLocation().distanceSquared(location) <= radiusSquared && !players[i].equals(dragonborn)){
 						
 						if (players[i].getGameMode().equals(GameMode.CREATIVE)){ //damage player even if they're in creative mode, with 60% probability
-							boolean change = (Math.random()<=.6);
-							if (change)
+							if (Math.random()<=.6)
 								players[i].setGameMode(GameMode.SURVIVAL);
 						}
 						
