@@ -312,7 +312,7 @@ public class Shop {
 													i.addEnchantment(Enchantment.getById(enchId), enchLvl);
 												
 												// What does not fit in the inventory drops at the buyer's feet.
-												for(ItemStack left: p.getInventory().addItem(new ItemStack[] {i}).values())
+												for(ItemStack left: p.getInventory().addItem(i).values())
 													p.getWorld().dropItem(p.getLocation(), left);
 												
 												success = true;
