@@ -15,7 +15,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
  * ConfigHandler will handle all configuration modifications for the plugin.
  *
  */
-@SuppressWarnings("unchecked")
 public class ConfigHandler {
 
     public static ConfigHandler coreConfigHandler, playerDataConfigHandler, shopConfigHandler, shopItemConfigHandler, langConfigHandler, skillsConfigHandler;
@@ -23,7 +22,7 @@ public class ConfigHandler {
      * Every constructed handler adds itself here, so constructing two handlers for the same file
      * leaves both in the list.
      */
-    public static ArrayList<ConfigHandler> configHandlers = new ArrayList();
+    public static ArrayList<ConfigHandler> configHandlers = new ArrayList<ConfigHandler>();
     private VPCore vpc;
     private File configFile;
     private FileConfiguration config;

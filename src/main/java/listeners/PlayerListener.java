@@ -31,7 +31,7 @@ public class PlayerListener implements Listener {
     /**
      * Maps a damager's UUID to the name of the player it must not hurt.
      */
-    public static HashMap<UUID, String> explosionData = new HashMap();
+    public static HashMap<UUID, String> explosionData = new HashMap<UUID, String>();
 
     @EventHandler
     public void onItemUse(PlayerInteractEvent e) {
@@ -43,8 +43,7 @@ public class PlayerListener implements Listener {
                 // The command runs as the player, so the player's own permissions decide whether
                 // it succeeds. Cancelling stops the item's normal effect.
                 p.getServer().dispatchCommand(p, Binds.playerBinds.get(p).get(item));
-                e
-                        .setCancelled(true);
+                e.setCancelled(true);
             }
 
         }
