@@ -185,8 +185,8 @@ public class CommandHandler implements CommandExecutor {
 			// player's points at this moment. The console gets 0 points.
 			if (sender instanceof Player) {
 				// Instance this classes Shop instance
-				this.shop = new Shop((Player) sender,
-						pData.getPoints(((Player) sender).getName()), args);
+				this.shop = new Shop(sender,
+						pData.getPoints(sender.getName()), args);
 			} else {
 				this.shop = new Shop(sender, 0, args);
 			}
@@ -210,7 +210,7 @@ public class CommandHandler implements CommandExecutor {
 						}
 					} else if (sender instanceof Player) {
 						// Display the number of voting points
-						pData.showVP(sender, ((Player) sender).getName());
+						pData.showVP(sender, sender.getName());
 					} else {
 						msgPlayer(sender,
 								"The console does not have voting points.");
@@ -573,11 +573,11 @@ public class CommandHandler implements CommandExecutor {
 					} else {
 						if (sender instanceof Player) {
 							String[][] his = History.history
-									.getHistory(((Player) sender).getName()
+									.getHistory(sender.getName()
 											.toLowerCase());
 							msgPlayer(sender,
 									ChatColor.GREEN + "-----["
-											+ ((Player) sender).getName()
+											+ sender.getName()
 											+ "]-----");
 							for (int i = 0; i < his.length; i++) {
 								msgPlayer(sender, ChatColor.AQUA + his[i][0]
