@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 20-22: purchase history, the players that have one, and deleting it. */
+/** Purchase history, the players that have one, and deleting it. */
 public class HistoryTest extends HostTest {
 
     private void buyTwo() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertThat;
 
 import org.junit.Test;
 
-/** Jobs 5-9: show, add, set and give points, and the points a vote earns. */
+/** Show, add, set and give points, and the points a vote earns. */
 public class PointsTest extends HostTest {
 
     @Test

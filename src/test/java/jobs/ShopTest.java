@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 10-19: browsing, searching and editing the shop, and buying with each reward type. */
+/** Browsing, searching and editing the shop, and buying with each reward type. */
 public class ShopTest extends HostTest {
 
     @Test

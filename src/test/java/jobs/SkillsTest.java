@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 24-36: binds, mana, the skills and mana regeneration. */
+/** Binds, mana, the skills and mana regeneration. */
 public class SkillsTest extends HostTest {
 
     /** Runs lines with regeneration off, Steve (an operator) at the spawn, Alex 3 blocks east, Bob far away. */

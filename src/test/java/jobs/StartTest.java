@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 1-4, 23 and 40: start, Vault, syntax, help, reload, stop; the permission refusals. */
+/** Start, Vault, syntax, help, reload, stop; the permission refusals. */
 public class StartTest extends HostTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import host.UpdateService;
 
-/** Jobs 37-39 against the update service stand-in on 127.0.0.1, and the version comparison. */
+/** Update checks and downloads against the update service stand-in, and the version comparison. */
 public class UpdateTest extends HostTest {
 
     private static final byte[] JAR = "the published jar".getBytes(StandardCharsets.UTF_8);
